@@ -1,0 +1,169 @@
+package uk.co.telsaza.Fueled;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.Calendar;
+
+/**
+ * Records a service date, description and cost for the vehicle in "VEHICLE_ID".
+ */
+public class AddService extends Activity {
+	
+	DBAdapter			db;
+	HelpMe				hm;
+
+	String vidd = null;
+	int vid;
+	Button 		b_ok;
+	Button 		b_can;
+	EditText 	sdate;
+	EditText 	scost;
+	EditText 	sdesc;
+	
+	private int mYear;
+    private int mMonth;
+    private int mDay;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		try{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.addservice);
+		
+		db = new DBAdapter(this);
+		db.open();
+		
+		hm = new HelpMe(this);
+		
+		Bundle extras = getIntent().getExtras();
+		                
+        if (extras != null) {
+        	vidd= extras.getString("VEHICLE_ID");
+        }
+        // VEHICLE_ID must be numeric. Otherwise the catch skips setupViews and the listeners, so
+        // the buttons do nothing.
+        vid = Integer.parseInt(vidd);
+        
+		setupViews();
+		addButtonListeners();
+		
+		// Picker and field start at today's date.
+		final Calendar c = Calendar.getInstance();
+        mYear = c.get(Calendar.YEAR);
+        mMonth = c.get(Calendar.MONTH);
+        mDay = c.get(Calendar.DAY_OF_MONTH);
+        
+        // Must follow setupViews, because it writes into sdate.
+        updateDisplay();
+		
+		} catch (Exception e) {
+    		Log.e("ERROR",e.toString());
+    		e.printStackTrace();
+    	} // end try/catch
+	} // end onCreate()
+	
+	@Override
+	protected void onPause(){
+		super.onPause();
+	} // end onPause()
+	   
+	@Override
+	protected void onResume(){
+		super.onResume();
+	} // end onResume()
+	
+	static final int DATE_DIALOG_ID = 1;
+	
+	private void updateDisplay() {
+        sdate.setText(
+            new StringBuilder()
+                    // Month is 0 based so add 1
+                    .append(mDay).append("/")
+                    .append(mMonth + 1).append("/")
+                    .append(mYear)
+                    .append(""));
+    }
+	
+	private void setupViews(){
+		b_ok = (Button) findViewById(R.id.b_sok);
+		b_can = (Button) findViewById(R.id.b_scan);
+		sdate = (EditText) findViewById(R.id.evsdate);
+		// Typing into the date field is blocked, so the date only comes from the picker in
+		// day/month/year form.
+		sdate.setFocusable(false);
+		scost = (EditText) findViewById(R.id.evscost);
+		sdesc = (EditText) findViewById(R.id.evsdesc);
+	} // end setupViews()
+	
+	private void addButtonListeners(){
+		b_ok.setOnClickListener(new OnClickListener(){
+    		public void onClick(View v){
+    			
+    			// Both cost and description are required; the date always has a value.
+    			if (scost.getText().toString().length() > 0 &&
+    					sdesc.getText().toString().length() > 0){
+    				
+    				// Arguments run id, date, description, cost, which differs from the form's
+    				// field order.
+    				db.addService(vidd, sdate.getText().toString(), sdesc.getText().toString(), scost.getText().toString());
+	    			finish();
+    			} else {
+    				Toast.makeText(getApplicationContext(),
+        						"All Fields must be completed to add a new Service Record", Toast.LENGTH_LONG).show();
+    			} // end if
+
+    		} // end onClick()
+    	});
+		
+		//cancel button
+    	b_can.setOnClickListener(new OnClickListener(){
+    		public void onClick(View v){
+    				finish();
+    		} // end onClick()
+    	}); // end button listener
+    	
+    	//date picker
+    	sdate.setOnClickListener(new OnClickListener(){
+    		public void onClick(View v){
+    				showDialog(DATE_DIALOG_ID);
+    		} // end onClick()
+    	}); // end date listener
+	} // end addButtonListeners()
+	
+	// the callback received when the user "sets" the date in the dialog
+    private DatePickerDialog.OnDateSetListener mDateSetListener =
+            new DatePickerDialog.OnDateSetListener() {
+
+                public void onDateSet(DatePicker view, int year, 
+                                      int monthOfYear, int dayOfMonth) {
+                    mYear = year;
+                    mMonth = monthOfYear;
+                    mDay = dayOfMonth;
+                    updateDisplay();
+                } // end onDateSet()
+            }; // end date listener
+	
+	@Override
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+        case DATE_DIALOG_ID:
+            // The framework keeps this dialog per id, so it is built only on the first tap.
+            return new DatePickerDialog(this,
+                        mDateSetListener,
+                        mYear, mMonth, mDay);
+        } // end switch
+        // Any other id yields no dialog.
+        return null;
+    } // end dialog
+	
+} // end AddService
