@@ -149,10 +149,11 @@ public class Fillups extends Activity {
 				int dist = endodo-startodo;
 				float cpl  = Float.parseFloat(row.get(3).toString());
 				float spd  = Float.parseFloat(row.get(4).toString());
-				// Example: a spend of 50 at 1.25 gives 40, divided by 5 is 8. A distance of 320
-				// over 8 gives 40. The int cast truncates, and a spend of 0 makes dist/gal
-				// infinite, which casts to Integer.MAX_VALUE.
-				float gal = (spd/cpl)/5;
+				// As in Showcar, cpl is in hundredths of the spend unit per litre: a spend of 50
+				// at 125 gives 40 litres, about 8.80 UK gallons, and 300 miles over that gives 34.
+				// The int cast truncates, and a spend of 0 makes dist/gal infinite, which casts to
+				// Integer.MAX_VALUE.
+				float gal = (float) (spd/cpl*100f/4.54609188);
 				int mpg = (int) (dist/gal);
 				tvSpent.setText(df.format((spd*100)/100));
 				tvOdo.setText(String.valueOf(dist));

@@ -1280,7 +1280,7 @@ public class Showcar extends Activity {
             
             
             
-			tvNoFillUp.setText("You have not entered any Fill Ups.  To add a new entry press the Menu button, then Add Service.");
+			tvNoFillUp.setText("You have not entered any Fill Ups.  To add a new entry press the Menu button, then Add Fill Up.");
 			TableRow str1 = new TableRow(this);
 			 str1.setGravity(Gravity.CENTER);
 			 str1.setPadding(0, 20, 0, 0);

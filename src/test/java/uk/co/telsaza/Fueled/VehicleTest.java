@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -25,13 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1 to 4: start, add, show and edit a vehicle, each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest {
-
-	/** Opens the launcher and taps the vehicle's row. */
-	static ActivityController<Activity> showcar() {
-		Activity main = Flow.start().get();
-		((LinearLayout) main.findViewById(R.id.llCars)).getChildAt(0).performClick();
-		return Flow.next(main);
-	}
 
 	@Test
 	public void startListsTheVehicles() {
@@ -79,11 +71,12 @@ public class VehicleTest {
 	@Test
 	public void showVehicleShowsItsPagesAndMenu() {
 		Flow.db().addVehicle("AB12 CDE", "1000", "1", "1", "1", "1", "0");
-		Activity show = showcar().get();
+		Activity show = Flow.showcar().get();
 		assertTrue(show instanceof Showcar);
 		assertEquals("AB12 CDE", Flow.text(show, R.id.tvPage2));
 		assertEquals("AB12 CDE", Flow.text(show, R.id.tvPage2a));
-		assertTrue(Flow.text(show, R.id.tableLayout1).startsWith("You have not entered any Fill Ups"));
+		assertEquals("You have not entered any Fill Ups.  To add a new entry press the Menu button, then Add Fill Up.",
+				Flow.text(show, R.id.tableLayout1));
 		String services = Flow.text(show, R.id.tlServices);
 		assertEquals(2, ((TableLayout) show.findViewById(R.id.tlServices)).getChildCount());
 		assertTrue(services.contains("any Service History") && services.contains("any MOT History"));
@@ -110,7 +103,7 @@ public class VehicleTest {
 	@Test
 	public void editVehicleShowsAndSavesItsValues() {
 		Flow.db().addVehicle("AB12 CDE", "1000", "4", "2", "3", "1", "0");
-		ActivityController<Activity> show = showcar();
+		ActivityController<Activity> show = Flow.showcar();
 		shadowOf(show.get()).clickMenuItem(R.id.menuEditCar);
 		Activity edit = Flow.next(show.get()).get();
 		assertEquals("AB12 CDE", Flow.text(edit, R.id.evCarReg));
