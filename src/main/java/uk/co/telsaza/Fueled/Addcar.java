@@ -95,8 +95,10 @@ public class Addcar extends Activity  {
 					unit = "1";
 				} // end if
 				if (rbkm.isChecked()){
-					// "2" marks a km vehicle; AddFillUp then converts readings to miles.
+					// "2" marks a km vehicle. Its odometer is stored in miles, as AddFillUp stores its
+					// readings.
 					unit = "2";
+					newCarOdo = String.valueOf((int) (Integer.parseInt(newCarOdo)/1.609433));
 				} // end if
 			
 				if (rblitre.isChecked()){

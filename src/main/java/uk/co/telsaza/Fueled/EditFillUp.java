@@ -15,8 +15,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Edits one fill-up of the vehicle named by the VEHICLE_ID extra. Odometer and cost are converted
- * using the car's unit codes before saving.
+ * Edits one fill-up of the vehicle named by the VEHICLE_ID extra.
  */
 public class EditFillUp extends Activity {
 
@@ -136,39 +135,6 @@ public class EditFillUp extends Activity {
 							String newcost = fcost.getText().toString();
 							String newspend = fspend.getText().toString();
 							String newodoend = fodo.getText().toString();
-							float odoend;
-							float unit;
-							int carUnit = Integer.parseInt(currentcar.get(4)
-									.toString());
-							int carCost = Integer.parseInt(currentcar.get(5)
-									.toString());
-							switch (carUnit) {
-							case 2: // km
-								odoend = Float.parseFloat(newodoend);
-								// The distance is stored divided by 1.609433, so 100 km entered is
-								// saved as about 62.13.
-								odoend = (float) (odoend / 1.609433);
-								newodoend = String.valueOf(odoend);
-								break;
-							default:
-								break;
-							}
-							// The cost is divided by a fixed factor for codes 2 and 3. With code
-							// 2, 5.00 is saved as about 1.10. Other codes keep it as typed.
-							switch (carCost) {
-							case 2:
-								unit = Float.parseFloat(newcost);
-								unit = (float) (unit / 4.54609188);
-								newcost = String.valueOf(unit);
-								break;
-							case 3:
-								unit = Float.parseFloat(newcost);
-								unit = (float) (unit / 3.78541178);
-								newcost = String.valueOf(unit);
-								break;
-							default:
-								break;
-							}
 							try {
 								db.editFillUp(fid, vidd, newdate, newcost,
 										newspend, newodostart, newodoend);

@@ -384,6 +384,8 @@ public class Showcar extends Activity {
 		try
         {
 		setupCar();
+		tvCar.setText(currentCar.get(1).toString());
+		tvCara.setText(currentCar.get(1).toString());
 		resetValues();
 		updateFillUpTable();
 		// The service table is cleared once here, because updateServices, showMOTdetails and

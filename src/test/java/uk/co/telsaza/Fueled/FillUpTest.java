@@ -78,19 +78,26 @@ public class FillUpTest {
 
 	@Test
 	public void addFillUpConvertsKilometresAndGallonPrices() {
-		Flow.db().addVehicle("AB12 CDE", "1000", "1", "2", "2", "0", "0");
+		Activity main = Flow.start().get();
+		shadowOf(main).clickMenuItem(R.id.menuAdd);
+		Activity car = Flow.next(main).get();
+		Flow.type(car, R.id.evCarReg, "KM55 ABC");
+		Flow.type(car, R.id.evOdometer, "1000");
+		Flow.click(car, R.id.rbKm);
+		Flow.click(car, R.id.rbUKG);
+		Flow.click(car, R.id.button1);
 		ActivityController<Activity> show = Flow.showcar();
 		Activity add = addFillUp(show);
 		assertEquals("Cost Per Gallon(UK):", Flow.text(add, R.id.tvcost));
-		fillUp(add, "454.61", "40", "1609");
-		assertEquals("New Odometer reading must be greater than the previous reading of 1609",
+		fillUp(add, "454.61", "40", "999");
+		assertEquals("New Odometer reading must be greater than the previous reading of 999",
 				ShadowToast.getTextOfLatestToast());
 		fillUp(add, "454.61", "40", "1700");
 		ArrayList<Object> row = Flow.db().getAllFillUps("1").get(0);
 		assertEquals(100f, Float.parseFloat(row.get(3).toString()), 0.01f);
-		assertEquals("[1000, 1056]", row.subList(5, 7).toString());
+		assertEquals("[621, 1056]", row.subList(5, 7).toString());
 		show.pause().resume();
-		assertEquals("90", Flow.text(show.get(), 1005));
+		assertEquals("700", Flow.text(show.get(), 1005));
 	}
 
 	@Test
@@ -156,6 +163,12 @@ public class FillUpTest {
 				ShadowToast.getTextOfLatestToast());
 		fillUp(edit, "130", "55", "1550");
 		assertTrue(edit.isFinishing());
+		assertEquals("[2, 1, 10/3/2012, 130, 55, 1300, 1550]", Flow.db().getAllFillUps("1").get(0).toString());
+
+		Flow.db().editVehicle(1, "AB12 CDE", "1000", "1", "2", "3", "1", "0");
+		show = Flow.showcar().get();
+		((ViewGroup) show.findViewById(R.id.tableLayout1)).getChildAt(1).performClick();
+		Flow.click(Flow.next(show).get(), R.id.b_ok);
 		assertEquals("[2, 1, 10/3/2012, 130, 55, 1300, 1550]", Flow.db().getAllFillUps("1").get(0).toString());
 	}
 

@@ -47,7 +47,7 @@ public class VehicleTest {
 		Flow.click(add, R.id.cbTax);
 		Flow.click(add, R.id.button1);
 		assertTrue(add.isFinishing());
-		assertEquals("[1, AB12 CDE, 1000, 3, 2, 3, 0, 1]", Flow.db().getOneVehicle(1).toString());
+		assertEquals("[1, AB12 CDE, 621, 3, 2, 3, 0, 1]", Flow.db().getOneVehicle(1).toString());
 		main.pause().resume();
 		assertEquals("AB12 CDE", Flow.text(main.get(), R.id.llCars));
 	}
@@ -113,15 +113,16 @@ public class VehicleTest {
 		assertTrue(((CheckBox) edit.findViewById(R.id.cbMot)).isChecked());
 		assertFalse(((CheckBox) edit.findViewById(R.id.cbTax)).isChecked());
 
-		Flow.type(edit, R.id.evCarReg, "NEW 1");
+		Flow.type(edit, R.id.evCarReg, "PL8 TWO");
 		Flow.click(edit, R.id.rbMiles);
 		Flow.click(edit, R.id.cbMot);
 		Flow.click(edit, R.id.cbTax);
 		Flow.click(edit, R.id.button1);
 		assertTrue(edit.isFinishing());
 		ArrayList<Object> car = Flow.db().getOneVehicle(1);
-		assertEquals("[1, NEW 1, 1000, 4, 1, 3, 0, 1]", car.toString());
+		assertEquals("[1, PL8 TWO, 1000, 4, 1, 3, 0, 1]", car.toString());
 		show.pause().resume();
+		assertEquals("PL8 TWO PL8 TWO", Flow.text(show.get(), R.id.tvPage2) + " " + Flow.text(show.get(), R.id.tvPage2a));
 		String services = Flow.text(show.get(), R.id.tlServices);
 		assertTrue(services.contains("any Tax History") && !services.contains("MOT"));
 	}
