@@ -198,14 +198,14 @@ public class ViewServices extends Activity {
 			    }
 			});
 			
-			// A long press vibrates for 200 ms and then asks for confirmation. Returning false
-			// leaves the event marked as not consumed.
+			// A long press vibrates for 200 ms and then asks for confirmation. Returning true
+			// consumes the press, so the release does not also open the editor.
 			str1.setOnLongClickListener(new OnLongClickListener() {
 				public boolean onLongClick(View v) {
 		        	Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		            v1.vibrate(200);
 					deletethisService(delrow);
-		            return false;
+		            return true;
 		        }
 		    });
 			

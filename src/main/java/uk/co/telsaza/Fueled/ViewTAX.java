@@ -217,14 +217,14 @@ public class ViewTAX extends Activity {
 			        startActivity(i);
 			    }
 			});
-			// A long press vibrates for 200 ms and asks before deleting. Returning false leaves
-			// the event marked as not consumed.
+			// A long press vibrates for 200 ms and asks before deleting. Returning true
+			// consumes the press, so the release does not also open the editor.
 			str1.setOnLongClickListener(new OnLongClickListener() {
 				public boolean onLongClick(View v) {
 		        	Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		            v1.vibrate(200);
 					deletethisTAX(delrow);
-		            return false;
+		            return true;
 		        }
 		    });
 			

@@ -2,6 +2,7 @@ package uk.co.telsaza.Fueled;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +31,17 @@ public class ServiceTest {
 		return (ViewGroup) a.findViewById(R.id.tlServices);
 	}
 
-	/** Long-presses row i, checks the vibration and the question, and answers it. */
+	/**
+	 * Holds row i down past the long-press time and lets go, checks that only the vibration and
+	 * the question follow, not the editor, and answers the question.
+	 */
 	static void longPress(Activity list, int i, String question, int answer) {
-		table(list).getChildAt(i).performLongClick();
+		View row = table(list).getChildAt(i);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(list).getNextStartedActivity());
 		Vibrator vibrator = (Vibrator) list.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(200, shadowOf(vibrator).getMilliseconds());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
