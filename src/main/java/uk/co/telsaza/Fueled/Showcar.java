@@ -704,15 +704,16 @@ public class Showcar extends Activity {
 			
 			
 			// For mpg, higher is better, so the up arrow here is green, unlike the cost arrows.
+			// The L/100km-only setup (caratt1 0) shows litres here, where higher is worse.
 			if (avgMPGUK > avgMPGUKc)
 			{
-				Drawable img = getResources().getDrawable( R.drawable.arrowupgreen);
+				Drawable img = getResources().getDrawable( caratt1 == 0 ? R.drawable.arrowupred : R.drawable.arrowupgreen);
 				img.setBounds(0, 0, 60, 60);
 				tvavmpg.setCompoundDrawables(img, null, null, null);
 			}
 			else if (avgMPGUK < avgMPGUKc)
 			{
-				Drawable img = getResources().getDrawable( R.drawable.arrowdownred);
+				Drawable img = getResources().getDrawable( caratt1 == 0 ? R.drawable.arrowdowngreen : R.drawable.arrowdownred);
 				img.setBounds(0, 0, 60, 60);
 				tvavmpg.setCompoundDrawables(img, null, null, null);
 			}

@@ -130,6 +130,8 @@ public class FillUpTest {
 			Activity show = Flow.showcar().get();
 			assertEquals(shown[display][0], Flow.text(show, R.id.averageMPGA));
 			assertEquals(shown[display][1], Flow.text(show, R.id.averageMPGB));
+			// The latest fill-up used more fuel: up in L/100km, down in mpg, red either way.
+			assertEquals(display == 0 ? R.drawable.arrowupred : R.drawable.arrowdownred, arrow(show, R.id.averageMPGB));
 			ViewGroup stats = (ViewGroup) show.findViewById(R.id.statsll);
 			assertEquals(display > 2 ? 12 : 10, stats.getChildCount());
 			if (display > 2) {
