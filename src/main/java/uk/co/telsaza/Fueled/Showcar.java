@@ -506,7 +506,10 @@ public class Showcar extends Activity {
 			// Calculate UK/US gallons
 			avgMPGUS = (float) (avgMPGUK/1.20094);
 			avgMPGUSc = (float) (avgMPGUKc/1.20094);
-			// Divide total spend by total distance
+			// Divide total spend by total distance. With no fill ups there is no distance, and
+			// the figures stay at 0.
+			if (totalFills >0)
+			{
 			costperDist = totalSpend/costperDist;
 			
 	        //Calculate averages
@@ -514,6 +517,7 @@ public class Showcar extends Activity {
 	        avgMPGUS = avgMPGUS/totalFills;
 	        avgLKM = avgLKM/totalFills;
 	        avgCost = avgCost/totalFills;
+			}
 	        
 	        // The comparison totals skip row 0, so they hold at least one row only when totalFills
 	        // is above 1. Dividing by totalFills-1 matches that count.
@@ -770,7 +774,7 @@ public class Showcar extends Activity {
     		data = db.getAllFillUps(vidd);
     		totalFills = data.size();
     		// With no fill ups, a placeholder row is shown and the totals keep their current
-    		// values. totalFills stays 0, so updateStats divides 0 by 0.
+    		// values. totalFills stays 0, so updateStats leaves them undivided.
     		if (totalFills == 0) {
     			showemptyfillup();
     			return;

@@ -73,6 +73,9 @@ public class ServiceTest {
 		show.pause().resume();
 		assertEquals("Service Information: Total Services 1 Total Cost 45.00", Flow.text(show.get(), R.id.tlServices));
 		assertEquals("45.0", Flow.text(show.get(), R.id.spendsofarB));
+		// No fill-ups yet: the averages stay at 0.
+		assertEquals("0.00 0.00 0.0", Flow.text(show.get(), R.id.costpermileB) + " "
+				+ Flow.text(show.get(), R.id.averageMPGB) + " " + Flow.text(show.get(), R.id.averagecostplB));
 		table(show.get()).getChildAt(0).performClick();
 		ActivityController<Activity> list = Flow.next(show.get());
 		assertEquals("5/3/2012 Cost: 45.00 Oil", Flow.text(list.get(), R.id.tlServices));
