@@ -171,7 +171,7 @@ public class AddFillUp extends Activity {
     				// Converting lets the two be compared: 1000 miles becomes 1609 km, truncated.
     				switch (iunit) {
     					case 2: //km
-    						startodo = (int) (startodo*1.609433);
+    						startodo = (int) (startodo*1.609344);
     						break;	
     				} // end switch
     				
@@ -187,12 +187,12 @@ public class AddFillUp extends Activity {
     					String newspend = fspend.getText().toString();
     					String newodoendd = fodo.getText().toString();
     					
-    					// Back to miles for storage. For example, 16094 km / 1.609433 gives
+    					// Back to miles for storage. For example, 16093 km / 1.609344 gives
     					// 9999.8, truncated to 9999.
     					switch (iunit) {
     					case 2: //km
     						int i = Integer.parseInt(newodoendd);
-    						newodoendd = String.valueOf((int) (i/1.609433));
+    						newodoendd = String.valueOf((int) (i/1.609344));
     						break;
     					} // end switch
         				

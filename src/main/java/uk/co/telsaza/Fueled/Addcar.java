@@ -98,7 +98,7 @@ public class Addcar extends Activity  {
 					// "2" marks a km vehicle. Its odometer is stored in miles, as AddFillUp stores its
 					// readings.
 					unit = "2";
-					newCarOdo = String.valueOf((int) (Integer.parseInt(newCarOdo)/1.609433));
+					newCarOdo = String.valueOf((int) (Integer.parseInt(newCarOdo)/1.609344));
 				} // end if
 			
 				if (rblitre.isChecked()){

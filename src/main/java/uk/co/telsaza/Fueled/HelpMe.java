@@ -7,7 +7,7 @@ public class HelpMe {
 	public static final double GALSUSTOLIT = 3.78541178;
 	public static final double GALSUKTOLIT = 4.54609188;
 	public static final double MPGTOLKM = 282.5;
-	public static final double MILESTOKM = 1.609433;
+	public static final double MILESTOKM = 1.609344;
 	Context context;
 	public HelpMe(Context _context) {
 		this.context = _context;

@@ -653,10 +653,10 @@ public class Showcar extends Activity {
 				break;
 			case 2:
 	    		tvcpda.setText("Cost per Km:");
-	    		// Cost per mile / 1.609433 gives cost per km. For example, 0.15 becomes about
+	    		// Cost per mile / 1.609344 gives cost per km. For example, 0.15 becomes about
 	    		// 0.093.
-	    		costperDist = (float) (costperDist/1.609433);
-	    		costperDistc = (float) (costperDistc/1.609433);
+	    		costperDist = (float) (costperDist/1.609344);
+	    		costperDistc = (float) (costperDistc/1.609344);
 	    		break;
 				}
 
@@ -680,7 +680,7 @@ public class Showcar extends Activity {
 	    		break;	
 				}
 			//Attach data
-			tvssf.setText(String.valueOf(totalSpend));
+			tvssf.setText(df2.format(totalSpend));
 
 			// Arrows are drawn only when a comparison exists. With one fill up, the views keep any
 			// drawable set on an earlier pass.
@@ -951,7 +951,7 @@ public class Showcar extends Activity {
 		        case 2: //Kilometres only
 		        	// Distances are stored in miles and converted only for display, with (int)
 		        	// truncating. For example, 300 miles shows as 482.
-		        	tvOdo.setText(String.valueOf((int) (dist*1.609433)));
+		        	tvOdo.setText(String.valueOf((int) (dist*1.609344)));
 		        	break;
 		        	
 				}

@@ -109,7 +109,7 @@ public class FillUpTest {
 		assertEquals("200", Flow.text(show, 1005));
 		assertEquals("22.7", Flow.text(show, 1006));
 		assertEquals("34.1", Flow.text(show, 2006));
-		assertEquals("202.0", Flow.text(show, R.id.spendsofarB));
+		assertEquals("202.00", Flow.text(show, R.id.spendsofarB));
 		assertEquals("0.40", Flow.text(show, R.id.costpermileB));
 		assertEquals("28.41", Flow.text(show, R.id.averageMPGB));
 		assertEquals("127.5", Flow.text(show, R.id.averagecostplB));

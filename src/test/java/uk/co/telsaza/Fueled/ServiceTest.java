@@ -72,7 +72,7 @@ public class ServiceTest {
 
 		show.pause().resume();
 		assertEquals("Service Information: Total Services 1 Total Cost 45.00", Flow.text(show.get(), R.id.tlServices));
-		assertEquals("45.0", Flow.text(show.get(), R.id.spendsofarB));
+		assertEquals("45.00", Flow.text(show.get(), R.id.spendsofarB));
 		// No fill-ups yet: the averages stay at 0.
 		assertEquals("0.00 0.00 0.0", Flow.text(show.get(), R.id.costpermileB) + " "
 				+ Flow.text(show.get(), R.id.averageMPGB) + " " + Flow.text(show.get(), R.id.averagecostplB));
@@ -143,7 +143,7 @@ public class ServiceTest {
 		assertTrue(edit.isFinishing());
 		show.pause().resume();
 		assertEquals(kind + " Information: " + summary + " 1 Total Cost 60.00", row(show.get(), i));
-		assertEquals("160.0", Flow.text(show.get(), R.id.spendsofarB));
+		assertEquals("160.00", Flow.text(show.get(), R.id.spendsofarB));
 
 		list.pause().resume();
 		longPress(list.get(), 1, question, DialogInterface.BUTTON_POSITIVE);
