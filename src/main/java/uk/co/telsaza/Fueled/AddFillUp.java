@@ -82,6 +82,12 @@ public class AddFillUp extends Activity {
     	} // end try/catch
     } // end onCreate()
     
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	db.close();
+    } // end onDestroy()
+    
     static final int DATE_DIALOG_ID = 0;
     
     private void getCurrentCar(){

@@ -84,6 +84,12 @@ public class AddMOT extends Activity {
 		super.onResume();
 	} // end onResume()
 	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		db.close();
+	} // end onDestroy()
+	
 	/**
 	 * Dialog ids only need to be unique within this activity, so reusing 1 in other screens is
 	 * harmless.

@@ -82,6 +82,12 @@ public class AddService extends Activity {
 		super.onResume();
 	} // end onResume()
 	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		db.close();
+	} // end onDestroy()
+	
 	static final int DATE_DIALOG_ID = 1;
 	
 	private void updateDisplay() {

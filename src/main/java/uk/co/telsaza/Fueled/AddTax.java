@@ -84,6 +84,12 @@ public class AddTax extends Activity {
 		super.onResume();
 	} // end onResume()
 	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		db.close();
+	} // end onDestroy()
+	
 	/**
 	 * Only needs to be unique within this activity.
 	 */

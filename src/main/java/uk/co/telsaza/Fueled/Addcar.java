@@ -49,6 +49,12 @@ public class Addcar extends Activity  {
     	}
     } // end onCreate()
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	} // end onDestroy()
+
 	private void setupViews() {
 		carReg = (EditText) findViewById(R.id.evCarReg);
 		odoMeter = (EditText) findViewById(R.id.evOdometer);

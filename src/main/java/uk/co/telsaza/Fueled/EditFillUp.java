@@ -67,6 +67,12 @@ public class EditFillUp extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void fillEditViews() {
 		// Row 0 is the fill-up being edited. An empty list throws here, which ends onCreate
 		// through its catch.

@@ -81,6 +81,12 @@ public class EditMOT extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void updateDisplay() {
 		sdate.setText(new StringBuilder()
 		// Month is 0 based so add 1

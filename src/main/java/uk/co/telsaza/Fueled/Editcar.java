@@ -66,6 +66,12 @@ public class Editcar extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void updateViews() {
 		try {
 			// Column order of the vehicle row: 1 registration, 2 odometer, 3 spinner position, 4

@@ -56,6 +56,19 @@ public class Fillups extends Activity {
 		setupImages() ;
 		updateTable();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Rebuilt on each return, so a fill-up added through the menu shows.
+		updateTable();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
 	private void setupImages() {
 		ivLeft.setOnClickListener(new View.OnClickListener() {

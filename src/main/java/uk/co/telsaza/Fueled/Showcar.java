@@ -402,6 +402,11 @@ public class Showcar extends Activity {
       	   }
     }
 
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+    }
+
     
     
     /**

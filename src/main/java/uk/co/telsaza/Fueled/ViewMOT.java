@@ -90,6 +90,12 @@ public class ViewMOT extends Activity {
 		emptyMOTTable();
 		updateMOTs();
     }
+
+	@Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	db.close();
+    }
 	
 	private void setupCar(){
 		currentCar = db.getOneVehicle(vid);

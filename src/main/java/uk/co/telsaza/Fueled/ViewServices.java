@@ -87,6 +87,12 @@ public class ViewServices extends Activity {
 		emptyServiceTable();
 		updateServices();
     }
+
+	@Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	db.close();
+    }
 	
 	private void setupCar(){
 		currentCar = db.getOneVehicle(vid);

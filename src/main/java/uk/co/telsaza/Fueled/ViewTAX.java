@@ -88,6 +88,12 @@ public class ViewTAX extends Activity {
 		emptyTAXTable();
 		updateTAXs();
     }
+
+	@Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	db.close();
+    }
 	
 	private void setupCar(){
 		currentCar = db.getOneVehicle(vid);
