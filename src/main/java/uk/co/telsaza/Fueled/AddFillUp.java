@@ -177,7 +177,7 @@ public class AddFillUp extends Activity {
     				// Converting lets the two be compared: 1000 miles becomes 1609 km, truncated.
     				switch (iunit) {
     					case 2: //km
-    						startodo = (int) (startodo*1.609344);
+    						startodo = (int) (startodo*HelpMe.MILESTOKM);
     						break;	
     				} // end switch
     				
@@ -198,7 +198,7 @@ public class AddFillUp extends Activity {
     					switch (iunit) {
     					case 2: //km
     						int i = Integer.parseInt(newodoendd);
-    						newodoendd = String.valueOf((int) (i/1.609344));
+    						newodoendd = String.valueOf((int) (i/HelpMe.MILESTOKM));
     						break;
     					} // end switch
         				
@@ -207,11 +207,11 @@ public class AddFillUp extends Activity {
     					switch (icost) {
     					case 2: //gallons uk
     						float f = Float.parseFloat(newcost);
-    						newcost = String.valueOf((float) (f/4.54609188));
+    						newcost = String.valueOf((float) (f/HelpMe.GALSUKTOLIT));
     						break;
     					case 3: //gallons us
     						float f1 = Float.parseFloat(newcost);
-    						newcost = String.valueOf((float) (f1/3.78541178));
+    						newcost = String.valueOf((float) (f1/HelpMe.GALSUSTOLIT));
     						break;
     					} // end switch
   					

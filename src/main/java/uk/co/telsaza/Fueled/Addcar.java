@@ -104,7 +104,7 @@ public class Addcar extends Activity  {
 					// "2" marks a km vehicle. Its odometer is stored in miles, as AddFillUp stores its
 					// readings.
 					unit = "2";
-					newCarOdo = String.valueOf((int) (Integer.parseInt(newCarOdo)/1.609344));
+					newCarOdo = String.valueOf((int) (Integer.parseInt(newCarOdo)/HelpMe.MILESTOKM));
 				} // end if
 			
 				if (rblitre.isChecked()){

@@ -166,7 +166,7 @@ public class Fillups extends Activity {
 				// at 125 gives 40 litres, about 8.80 UK gallons, and 300 miles over that gives 34.
 				// The int cast truncates, and a spend of 0 makes dist/gal infinite, which casts to
 				// Integer.MAX_VALUE.
-				float gal = (float) (spd/cpl*100f/4.54609188);
+				float gal = (float) (spd/cpl*100f/HelpMe.GALSUKTOLIT);
 				int mpg = (int) (dist/gal);
 				tvSpent.setText(df.format((spd*100)/100));
 				tvOdo.setText(String.valueOf(dist));

@@ -509,8 +509,8 @@ public class Showcar extends Activity {
 			ll.removeViewAt(6);
 			}
 			// Calculate UK/US gallons
-			avgMPGUS = (float) (avgMPGUK/1.20094);
-			avgMPGUSc = (float) (avgMPGUKc/1.20094);
+			avgMPGUS = (float) (avgMPGUK/HelpMe.GALSTOUS);
+			avgMPGUSc = (float) (avgMPGUKc/HelpMe.GALSTOUS);
 			// Divide total spend by total distance. With no fill ups there is no distance, and
 			// the figures stay at 0.
 			if (totalFills >0)
@@ -660,8 +660,8 @@ public class Showcar extends Activity {
 	    		tvcpda.setText("Cost per Km:");
 	    		// Cost per mile / 1.609344 gives cost per km. For example, 0.15 becomes about
 	    		// 0.093.
-	    		costperDist = (float) (costperDist/1.609344);
-	    		costperDistc = (float) (costperDistc/1.609344);
+	    		costperDist = (float) (costperDist/HelpMe.MILESTOKM);
+	    		costperDistc = (float) (costperDistc/HelpMe.MILESTOKM);
 	    		break;
 				}
 
@@ -673,15 +673,15 @@ public class Showcar extends Activity {
 	    		tvavcpla.setText("Average Cost per UK Gallon:");
 	    		// The stored average is per litre, and multiplying by the litres in a UK gallon
 	    		// gives the cost per gallon. For example, 125 becomes about 568.3.
-	    		avgCost = (float) (avgCost*4.54609188);
-	    		avgCostc = (float) (avgCostc*4.54609188);
+	    		avgCost = (float) (avgCost*HelpMe.GALSUKTOLIT);
+	    		avgCostc = (float) (avgCostc*HelpMe.GALSUKTOLIT);
 	    		break;
 	    	case 3:
 	    		tvavcpla.setText("Average Cost per US Gallon:");
 	    		// There are about 3.785 litres in a US gallon. For example, 125 becomes about
 	    		// 473.2.
-	    		avgCost = (float)(avgCost*3.78541178);
-	    		avgCostc = (float)(avgCostc*3.78541178);
+	    		avgCost = (float)(avgCost*HelpMe.GALSUSTOLIT);
+	    		avgCostc = (float)(avgCostc*HelpMe.GALSUSTOLIT);
 	    		break;	
 				}
 			//Attach data
@@ -893,14 +893,14 @@ public class Showcar extends Activity {
 				// The *100 reads cpl as hundredths of the spend unit per litre, so spd/cpl*100
 				// gives litres, and dividing by 4.54609188 gives UK gallons. For example, spd 50
 				// and cpl 125 give 40 litres, which is about 8.80 UK gallons.
-				gal = (float) (spd/cpl*100f/4.54609188); //calculate UK gallons purchased
+				gal = (float) (spd/cpl*100f/HelpMe.GALSUKTOLIT); //calculate UK gallons purchased
 				// This is float division, so a zero gallon figure gives Infinity or NaN rather
 				// than an exception. For example, 300 miles over 8.80 gallons gives about 34.1
 				// mpg.
 				mpg = (dist/gal); //Calculate MPG UK
 				avgMPGUK += mpg; //Add to the overall total
 				// This converts UK mpg to L/100km. For example, 282.5 / 34.1 gives about 8.28.
-				lkm = (float) (282.5/mpg);//Calculate L/100Km
+				lkm = (float) (HelpMe.MPGTOLKM/mpg);//Calculate L/100Km
 				avgLKM += lkm; //Add to the total
 				
 				//Add on to comparison Values
@@ -932,7 +932,7 @@ public class Showcar extends Activity {
 		        case 2: //Gallons(US) only
 		        	// This shows US mpg without changing mpg itself. The UK figure is still what
 		        	// goes into the totals.
-		        	tvMPG.setText(df1.format(mpg/1.20094)); //Change to US Gallons
+		        	tvMPG.setText(df1.format(mpg/HelpMe.GALSTOUS)); //Change to US Gallons
 		        	tvU1.setText("mpg");
 		        	break;
 		        case 3: //MPG (UK) and L/100KM
@@ -943,7 +943,7 @@ public class Showcar extends Activity {
 		        	
 		        	break;
 		        case 4: //MPG (US) and L/100KM
-		        	tvMPG.setText(df1.format(mpg/1.20094));
+		        	tvMPG.setText(df1.format(mpg/HelpMe.GALSTOUS));
 		        	tvLKM.setText(df1.format(lkm));
 		        	tvU1.setText("mpg");
 		        	tvU2.setText("l/100km");
@@ -956,7 +956,7 @@ public class Showcar extends Activity {
 		        case 2: //Kilometres only
 		        	// Distances are stored in miles and converted only for display, with (int)
 		        	// truncating. For example, 300 miles shows as 482.
-		        	tvOdo.setText(String.valueOf((int) (dist*1.609344)));
+		        	tvOdo.setText(String.valueOf((int) (dist*HelpMe.MILESTOKM)));
 		        	break;
 		        	
 				}
