@@ -127,7 +127,7 @@ public class AddFillUp extends Activity {
     	try{
     		// Index 0 is treated as the latest fill up. With no fill ups get(0) throws and
     		// lastFillUp stays null; onClick only reads it when allFillUp is non-empty.
-    		lastFillUp = (ArrayList<Object>) allFillUp.get(0);
+    		lastFillUp = allFillUp.get(0);
     	}catch (Exception e) {
     		Log.e("NO FILL UPS",e.toString());
     		e.printStackTrace();

@@ -181,9 +181,7 @@ public class Editcar extends Activity {
 				if (cbTax.isChecked())
 					tax = "1";
 
-				long vvid = (long) vid;
-								
-				db.editVehicle(vvid, newCarReg, newCarOdo, disp, unit, cost, mot, tax);
+				db.editVehicle(vid, newCarReg, newCarOdo, disp, unit, cost, mot, tax);
 				
 				// Closes this screen only after the edit has been saved.
 				finish();

@@ -16,9 +16,7 @@ public class HelpMe {
 	 * Splits on "/" only, with no trimming. An input without "/" comes back as one element.
 	 */
 	public String[] splDate(String fullDate) {
-		String mySDate = fullDate;
-		String[] separated = mySDate.split("/");
-		return separated;
+		return fullDate.split("/");
 	}
 
 	/**
