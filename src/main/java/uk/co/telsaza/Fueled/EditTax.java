@@ -59,16 +59,16 @@ public class EditTax extends Activity {
 	}
 
 	private void getService() {
-		ArrayList<Object> thisMOT = db.getOneTAX(sid);
-		scost.setText(thisMOT.get(3).toString());
-		String[] lastServiceDate = hm.splDate(thisMOT.get(2).toString());
+		ArrayList<Object> thisTax = db.getOneTAX(sid);
+		scost.setText(thisTax.get(3).toString());
+		String[] lastServiceDate = hm.splDate(thisTax.get(2).toString());
 		this.mYear = Integer.parseInt(lastServiceDate[2]);
 		// splDate gives day, month and year. DatePicker months count from 0, hence the minus one.
 		this.mMonth = Integer.parseInt(lastServiceDate[1]) - 1;
 		this.mDay = Integer.parseInt(lastServiceDate[0]);
 		// The vehicle id is known only from the record. The OK handler passes it back to editTAX
 		// unchanged.
-		vidd = thisMOT.get(1).toString();
+		vidd = thisTax.get(1).toString();
 	}
 
 	@Override
